@@ -32,7 +32,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        MobileAds.initialize(this, "@string/admob_appid");
+        MobileAds.initialize(this, getString(R.string.admob_appid));
 
         mAdView = (AdView) findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -72,6 +72,7 @@ public class MainActivity extends AppCompatActivity {
     public void opcaoSelecionada(String escolhaUsuario) {
 
         MediaPlayer mp = MediaPlayer.create(this, R.raw.click);
+        mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
 
         ImageView imgResultado = (ImageView) findViewById(R.id.img_resultado);
@@ -115,6 +116,7 @@ public class MainActivity extends AppCompatActivity {
                 zeraPlacar();
                 ShowDialogLoser();
                 mp = MediaPlayer.create(this, R.raw.game_over);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }
         }
@@ -134,6 +136,7 @@ public class MainActivity extends AppCompatActivity {
                 zeraPlacar();
                 ShowDialogWinner();
                 mp = MediaPlayer.create(this, R.raw.you_win);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
             }
         }

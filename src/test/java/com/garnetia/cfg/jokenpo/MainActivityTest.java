@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -75,6 +77,7 @@ public class MainActivityTest {
             assertEquals(outcome == 2 ? next(scoreAndroid) : scoreAndroid, text(R.id.txtScoreAndroid));
         }
         assertEquals(3, outcomes.size());
+        assertSoundsReleasedOnceOver();
     }
 
     @Test
@@ -103,6 +106,7 @@ public class MainActivityTest {
             ends.add(won);
         }
         assertEquals(2, ends.size());
+        assertSoundsReleasedOnceOver();
     }
 
     @Test
@@ -131,6 +135,13 @@ public class MainActivityTest {
         ShadowMediaPlayer shadow = players.get(player);
         return shadow.getState() == ShadowMediaPlayer.State.STARTED && shadow.getDataSource().equals(
                 DataSource.toDataSource("android.resource://" + activity.getPackageName() + "/" + sound));
+    }
+
+    private void assertSoundsReleasedOnceOver() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
     }
 
     private int shown(int id) {
