@@ -34,7 +34,7 @@ public class MainActivity extends AppCompatActivity {
 
         MobileAds.initialize(this, getString(R.string.admob_appid));
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
         conta++;
         // Uses >= so taps past the tenth just set the same image again.
         if (conta >= 10) {
-            ImageView img = (ImageView) findViewById(R.id.imgUsuario);
+            ImageView img = findViewById(R.id.imgUsuario);
             img.setImageResource(R.drawable.clara);
         }
     }
@@ -75,9 +75,9 @@ public class MainActivity extends AppCompatActivity {
         mp.setOnCompletionListener(MediaPlayer::release);
         mp.start();
 
-        ImageView imgResultado = (ImageView) findViewById(R.id.img_resultado);
-        ImageView imagemEscolhaApp = (ImageView) findViewById(R.id.imgEscolhaApp);
-        TextView txtResultado = (TextView) findViewById(R.id.txtResultado);
+        ImageView imgResultado = findViewById(R.id.img_resultado);
+        ImageView imagemEscolhaApp = findViewById(R.id.imgEscolhaApp);
+        TextView txtResultado = findViewById(R.id.txtResultado);
 
         String[] opcoes = {"Pedra", "Papel", "Tesoura"};
         Random randomico = new Random();
@@ -104,7 +104,7 @@ public class MainActivity extends AppCompatActivity {
                 || (escolhaApp == "Pedra" && escolhaUsuario == "Tesoura")) {
 
             scoreAndroid++;
-            TextView scAndroid = (TextView) findViewById(R.id.txtScoreAndroid);
+            TextView scAndroid = findViewById(R.id.txtScoreAndroid);
             scAndroid.setText(Integer.toString(scoreAndroid));
 
             imgResultado.setImageResource(R.drawable.emoticons_sad);
@@ -126,7 +126,7 @@ public class MainActivity extends AppCompatActivity {
                 || (escolhaUsuario == "Pedra" && escolhaApp == "Tesoura")) {
 
             scoreUsuario++;
-            TextView scUsuario = (TextView) findViewById(R.id.txtScoreUsuario);
+            TextView scUsuario = findViewById(R.id.txtScoreUsuario);
             scUsuario.setText(Integer.toString(scoreUsuario));
 
             imgResultado.setImageResource(R.drawable.emoticons_smile);
@@ -159,20 +159,20 @@ public class MainActivity extends AppCompatActivity {
     private void zeraPlacar() {
         scoreUsuario = 0;
         scoreAndroid = 0;
-        ImageView imagemEscolhaApp = (ImageView) findViewById(R.id.imgEscolhaApp);
+        ImageView imagemEscolhaApp = findViewById(R.id.imgEscolhaApp);
         imagemEscolhaApp.setImageResource(R.drawable.padrao);
 
-        TextView txtScoreUsuario = (TextView) findViewById(R.id.txtScoreUsuario);
+        TextView txtScoreUsuario = findViewById(R.id.txtScoreUsuario);
         txtScoreUsuario.setText(Integer.toString(0));
 
-        TextView txtScoreAndroid = (TextView) findViewById(R.id.txtScoreAndroid);
+        TextView txtScoreAndroid = findViewById(R.id.txtScoreAndroid);
         txtScoreAndroid.setText(Integer.toString(0));
     }
 
     private void ShowDialogLoser() {
         dialogLoser.setContentView(R.layout.activity_dialog_loser);
 
-        TextView txtClose = (TextView) dialogLoser.findViewById(R.id.txtCloseLoser);
+        TextView txtClose = dialogLoser.findViewById(R.id.txtCloseLoser);
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -182,7 +182,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The play button and the close text both just dismiss the dialog, because the scores were
         // already reset.
-        Button btnPlay = (Button) dialogLoser.findViewById(R.id.btnLoser);
+        Button btnPlay = dialogLoser.findViewById(R.id.btnLoser);
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class MainActivity extends AppCompatActivity {
     private void ShowDialogWinner() {
         dialogWinner.setContentView(R.layout.activity_dialog_winner);
 
-        TextView txtClose = (TextView) dialogWinner.findViewById(R.id.txtCloseWinner);
+        TextView txtClose = dialogWinner.findViewById(R.id.txtCloseWinner);
         txtClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button btnPlay = (Button) dialogWinner.findViewById(R.id.btnWinner);
+        Button btnPlay = dialogWinner.findViewById(R.id.btnWinner);
         btnPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
